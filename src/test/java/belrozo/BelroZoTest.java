@@ -14,6 +14,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -147,12 +149,17 @@ public class BelroZoTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    /** Clicks a button that opens a modal message dialog, and returns its message after closing it. */
+    /**
+     * Clicks a button that opens a modal message dialog without waiting on it, closes the dialog,
+     * waits for the click to finish and returns the dialog's message.
+     */
     private static String dialog(Object window, String button) throws Exception {
-        SwingUtilities.invokeLater(() -> field(window, button, AbstractButton.class).doClick());
+        FutureTask<Void> click = new FutureTask<>(() -> field(window, button, AbstractButton.class).doClick(), null);
+        SwingUtilities.invokeLater(click);
         JDialog dialog = shown(JDialog.class);
         String message = String.valueOf(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
-        SwingUtilities.invokeAndWait(dialog::dispose);
+        SwingUtilities.invokeLater(dialog::dispose);
+        click.get(10, TimeUnit.SECONDS);
         return message;
     }
 
