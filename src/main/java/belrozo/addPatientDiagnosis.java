@@ -39,9 +39,12 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
     
     /**
      * Set to 1 only after a search finds the typed patient ID, and back to 0 after a failed search
-     * or a successful save. Save refuses to insert unless it is 1.
+     * or a successful save. Save refuses to insert unless it is 1 and the ID field still holds
+     * searchedID.
      */
     private int flag=0;
+    /** The patient ID that the last successful search found. */
+    private String searchedID;
     
     public addPatientDiagnosis() {
         initComponents();
@@ -263,6 +266,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
             else{
                 patientDoesNotExistLB.setVisible(false);
                 flag=1; //set flag to 1
+                searchedID=patientID;
             }
         }catch(Exception e){
             System.err.println(e);
@@ -272,9 +276,8 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
 
     private void jButton2ActionPerformed(ActionEvent evt) {
         
-        // Only reached after a successful search. The patient ID is read again from the field at
-        // this point.
-        if(flag==1){
+        // Only reached after a successful search for the patient ID that the field still holds.
+        if(flag==1 && patientIdTF.getText().equals(searchedID)){
         //variables
         final String patientID = patientIdTF.getText();
         final String symptoms=symptomsTF.getText();
@@ -305,7 +308,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
             
             //query
             st.executeUpdate();
-            JOptionPane.showMessageDialog(null, "Report saved.", "Select", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Report saved.", "Select", JOptionPane.INFORMATION_MESSAGE);
             patientIdTF.setText("");
             //empty field
             patientIdTF.setText("");

@@ -47,7 +47,7 @@ public class BelroZoTest {
                 window.dispose();
             }
         });
-        sql("DELETE FROM patientreport WHERE idpatientreport=?", ID);
+        sql("DELETE FROM patientreport WHERE idpatientreport LIKE ?", ID + "%");
         sql("DELETE FROM patient WHERE idpatient=?", ID);
     }
 
@@ -118,10 +118,14 @@ public class BelroZoTest {
     }
 
     @Test
-    public void saveStoresNothingAfterAMissedSearchOrAFailedInsert() throws Exception {
+    public void saveStoresNothingAfterAMissedSearchAnEditedIdOrAFailedInsert() throws Exception {
         addPatientDiagnosis diagnosis = open();
         search(diagnosis, ID);
         search(diagnosis, "no-such-patient");
+        assertEquals("Check your input.", dialog(diagnosis, "jButton2"));
+
+        search(diagnosis, ID);
+        onEdt(() -> field(diagnosis, "patientIdTF", JTextField.class).setText(ID + "-edited"));
         assertEquals("Check your input.", dialog(diagnosis, "jButton2"));
 
         search(diagnosis, ID);
