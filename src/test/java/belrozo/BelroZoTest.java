@@ -84,7 +84,7 @@ public class BelroZoTest {
     public void searchReportsAFailingQuery() throws Exception {
         addPatientDiagnosis diagnosis = open();
         System.setProperty("db.url", "jdbc:mariadb://localhost:3306/no_such_database");
-        onEdt(() -> field(diagnosis, "patientIdTF", JTextField.class).setText(ID));
+        enterID(diagnosis, ID);
         assertEquals("Please check your input.", dialog(diagnosis, "jButton1"));
     }
 
@@ -125,7 +125,7 @@ public class BelroZoTest {
         assertEquals("Check your input.", dialog(diagnosis, "jButton2"));
 
         search(diagnosis, ID);
-        onEdt(() -> field(diagnosis, "patientIdTF", JTextField.class).setText(ID + "-edited"));
+        enterID(diagnosis, ID + "-edited");
         assertEquals("Check your input.", dialog(diagnosis, "jButton2"));
 
         search(diagnosis, ID);
@@ -168,8 +168,12 @@ public class BelroZoTest {
     }
 
     private static void search(addPatientDiagnosis diagnosis, String patientID) {
-        onEdt(() -> field(diagnosis, "patientIdTF", JTextField.class).setText(patientID));
+        enterID(diagnosis, patientID);
         click(diagnosis, "jButton1");
+    }
+
+    private static void enterID(addPatientDiagnosis diagnosis, String patientID) {
+        onEdt(() -> field(diagnosis, "patientIdTF", JTextField.class).setText(patientID));
     }
 
     private static void type(addPatientDiagnosis diagnosis, String symptoms, String diag, String prescription) {
