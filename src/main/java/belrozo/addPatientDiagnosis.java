@@ -82,7 +82,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
         jCheckBox1 = new JCheckBox();
         jButton2 = new JButton();
         jButton3 = new JButton();
-        diagnosisTF = new JLabel();
+        backgroundLB = new JLabel();
 
         // Closing this window from the title bar ends the whole program, while the Close button
         // only hides it.
@@ -218,8 +218,8 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
 
         // Added last on purpose: Swing paints the earliest-added children on top, so this
         // full-width image label sits behind every other control.
-        diagnosisTF.setIcon(new ImageIcon(getClass().getResource("/belrozo/images/add new patient background.jpg"))); // NOI18N
-        getContentPane().add(diagnosisTF, new AbsoluteConstraints(0, 0, 700, -1));
+        backgroundLB.setIcon(new ImageIcon(getClass().getResource("/belrozo/images/add new patient background.jpg"))); // NOI18N
+        getContentPane().add(backgroundLB, new AbsoluteConstraints(0, 0, 700, -1));
 
         pack();
     }
@@ -366,7 +366,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
 
     
     private JTextField diagTF;
-    private JLabel diagnosisTF;
+    private JLabel backgroundLB;
     private JButton jButton1;
     private JButton jButton2;
     private JButton jButton3;
