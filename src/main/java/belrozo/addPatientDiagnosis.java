@@ -65,7 +65,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
     private void initComponents() {
 
         jLabel1 = new JLabel();
-        jButton1 = new JButton();
+        searchBT = new JButton();
         patientIdTF = new JTextField();
         jScrollPane1 = new JScrollPane();
         tableTB = new JTable();
@@ -79,9 +79,9 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
         jLabel6 = new JLabel();
         typeofWardLB = new JLabel();
         typeOfWardCB = new JComboBox<>();
-        jCheckBox1 = new JCheckBox();
-        jButton2 = new JButton();
-        jButton3 = new JButton();
+        wardRequiredCHB = new JCheckBox();
+        saveBT = new JButton();
+        closeBT = new JButton();
         backgroundLB = new JLabel();
 
         // Closing this window from the title bar ends the whole program, while the Close button
@@ -94,15 +94,15 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
         jLabel1.setText("Patient ID");
         getContentPane().add(jLabel1, new AbsoluteConstraints(6, 20, -1, -1));
 
-        jButton1.setFont(new Font("sansserif", 1, 14)); // NOI18N
-        jButton1.setIcon(new ImageIcon(getClass().getResource("/belrozo/images/search.png"))); // NOI18N
-        jButton1.setText("Search");
-        jButton1.addActionListener(new ActionListener() {
+        searchBT.setFont(new Font("sansserif", 1, 14)); // NOI18N
+        searchBT.setIcon(new ImageIcon(getClass().getResource("/belrozo/images/search.png"))); // NOI18N
+        searchBT.setText("Search");
+        searchBT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                searchBTActionPerformed(evt);
             }
         });
-        getContentPane().add(jButton1, new AbsoluteConstraints(297, 12, -1, -1));
+        getContentPane().add(searchBT, new AbsoluteConstraints(297, 12, -1, -1));
 
         patientIdTF.setFont(new Font("sansserif", 1, 14)); // NOI18N
         getContentPane().add(patientIdTF, new AbsoluteConstraints(96, 14, 183, -1));
@@ -186,35 +186,35 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
         typeOfWardCB.setModel(new DefaultComboBoxModel<>(new String[] { "General", "Single", "Duo" }));
         getContentPane().add(typeOfWardCB, new AbsoluteConstraints(518, 238, -1, -1));
 
-        jCheckBox1.setFont(new Font("sansserif", 1, 14)); // NOI18N
-        jCheckBox1.setForeground(new Color(0, 0, 0));
-        jCheckBox1.setText("Yes");
-        jCheckBox1.addActionListener(new ActionListener() {
+        wardRequiredCHB.setFont(new Font("sansserif", 1, 14)); // NOI18N
+        wardRequiredCHB.setForeground(new Color(0, 0, 0));
+        wardRequiredCHB.setText("Yes");
+        wardRequiredCHB.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jCheckBox1ActionPerformed(evt);
+                wardRequiredCHBActionPerformed(evt);
             }
         });
-        getContentPane().add(jCheckBox1, new AbsoluteConstraints(518, 194, 87, -1));
+        getContentPane().add(wardRequiredCHB, new AbsoluteConstraints(518, 194, 87, -1));
 
-        jButton2.setFont(new Font("sansserif", 1, 14)); // NOI18N
-        jButton2.setIcon(new ImageIcon(getClass().getResource("/belrozo/images/save-icon--1.png"))); // NOI18N
-        jButton2.setText("Save");
-        jButton2.addActionListener(new ActionListener() {
+        saveBT.setFont(new Font("sansserif", 1, 14)); // NOI18N
+        saveBT.setIcon(new ImageIcon(getClass().getResource("/belrozo/images/save-icon--1.png"))); // NOI18N
+        saveBT.setText("Save");
+        saveBT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                saveBTActionPerformed(evt);
             }
         });
-        getContentPane().add(jButton2, new AbsoluteConstraints(260, 410, -1, -1));
+        getContentPane().add(saveBT, new AbsoluteConstraints(260, 410, -1, -1));
 
-        jButton3.setFont(new Font("sansserif", 1, 14)); // NOI18N
-        jButton3.setIcon(new ImageIcon(getClass().getResource("/belrozo/images/Close.png"))); // NOI18N
-        jButton3.setText("Close");
-        jButton3.addActionListener(new ActionListener() {
+        closeBT.setFont(new Font("sansserif", 1, 14)); // NOI18N
+        closeBT.setIcon(new ImageIcon(getClass().getResource("/belrozo/images/Close.png"))); // NOI18N
+        closeBT.setText("Close");
+        closeBT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton3ActionPerformed(evt);
+                closeBTActionPerformed(evt);
             }
         });
-        getContentPane().add(jButton3, new AbsoluteConstraints(370, 410, -1, -1));
+        getContentPane().add(closeBT, new AbsoluteConstraints(370, 410, -1, -1));
 
         // Added last on purpose: Swing paints the earliest-added children on top, so this
         // full-width image label sits behind every other control.
@@ -228,8 +228,8 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
      * Keeps the ward type controls visible only while "Yes" is ticked. Save reads the combo box
      * only in that case.
      */
-    private void jCheckBox1ActionPerformed(ActionEvent evt) {
-        if(jCheckBox1.isSelected()){
+    private void wardRequiredCHBActionPerformed(ActionEvent evt) {
+        if(wardRequiredCHB.isSelected()){
              typeofWardLB.setVisible(true);
              typeOfWardCB.setVisible(true);
         }
@@ -240,7 +240,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
 
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void searchBTActionPerformed(ActionEvent evt) {
         final String patientID = patientIdTF.getText();
         
         try (Connection dbConnection = ConnectionDB.getConn();){
@@ -274,7 +274,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
         }
     }
 
-    private void jButton2ActionPerformed(ActionEvent evt) {
+    private void saveBTActionPerformed(ActionEvent evt) {
         
         // Only reached after a successful search for the patient ID that the field still holds.
         if(flag==1 && patientIdTF.getText().equals(searchedID)){
@@ -287,7 +287,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
         final String typeWard;
         
         // With no ward required, the stored ward type is an empty string rather than null.
-        if(jCheckBox1.isSelected()){
+        if(wardRequiredCHB.isSelected()){
             wardReq="YES";
             typeWard=(String)typeOfWardCB.getSelectedItem();
         }else{
@@ -328,7 +328,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
         }
     }
 
-    private void jButton3ActionPerformed(ActionEvent evt) {
+    private void closeBTActionPerformed(ActionEvent evt) {
         
         // Hides the window without disposing it, so the program keeps running.
         this.setVisible(false);
@@ -367,10 +367,10 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
     
     private JTextField diagTF;
     private JLabel backgroundLB;
-    private JButton jButton1;
-    private JButton jButton2;
-    private JButton jButton3;
-    private JCheckBox jCheckBox1;
+    private JButton searchBT;
+    private JButton saveBT;
+    private JButton closeBT;
+    private JCheckBox wardRequiredCHB;
     private JLabel jLabel1;
     private JLabel jLabel3;
     private JLabel jLabel4;

@@ -54,7 +54,7 @@ public class BelroZoTest {
     @Test
     public void startWindowOpensDiagnosisWindowWhoseCloseOnlyHidesIt() throws Exception {
         addPatientDiagnosis diagnosis = open();
-        click(diagnosis, "jButton3");
+        click(diagnosis, "closeBT");
         assertFalse(diagnosis.isVisible());
         assertTrue(shown(dentalJframe.class).isShowing());
     }
@@ -85,15 +85,15 @@ public class BelroZoTest {
         addPatientDiagnosis diagnosis = open();
         System.setProperty("db.url", "jdbc:mariadb://localhost:3306/no_such_database");
         enterID(diagnosis, ID);
-        assertEquals("Please check your input.", dialog(diagnosis, "jButton1"));
+        assertEquals("Please check your input.", dialog(diagnosis, "searchBT"));
     }
 
     @Test
     public void wardTypeShowsOnlyWhileWardIsTicked() throws Exception {
         addPatientDiagnosis diagnosis = open();
-        click(diagnosis, "jCheckBox1");
+        click(diagnosis, "wardRequiredCHB");
         assertTrue(isVisible(diagnosis, "typeofWardLB") && isVisible(diagnosis, "typeOfWardCB"));
-        click(diagnosis, "jCheckBox1");
+        click(diagnosis, "wardRequiredCHB");
         assertFalse(isVisible(diagnosis, "typeofWardLB") || isVisible(diagnosis, "typeOfWardCB"));
     }
 
@@ -102,18 +102,18 @@ public class BelroZoTest {
         addPatientDiagnosis diagnosis = open();
         search(diagnosis, ID);
         type(diagnosis, "pain", "caries", "ibuprofen");
-        click(diagnosis, "jCheckBox1");
+        click(diagnosis, "wardRequiredCHB");
         onEdt(() -> field(diagnosis, "typeOfWardCB", JComboBox.class).setSelectedItem("Single"));
-        assertEquals("Report saved.", dialog(diagnosis, "jButton2"));
+        assertEquals("Report saved.", dialog(diagnosis, "saveBT"));
         for (String name : new String[] {"patientIdTF", "symptomsTF", "diagTF", "prescriptionTF"}) {
             assertEquals("", text(diagnosis, name));
         }
-        assertEquals("Check your input.", dialog(diagnosis, "jButton2"));
+        assertEquals("Check your input.", dialog(diagnosis, "saveBT"));
 
         search(diagnosis, ID);
         type(diagnosis, "cough", "cold", "rest");
-        click(diagnosis, "jCheckBox1");
-        assertEquals("Report saved.", dialog(diagnosis, "jButton2"));
+        click(diagnosis, "wardRequiredCHB");
+        assertEquals("Report saved.", dialog(diagnosis, "saveBT"));
         assertEquals(List.of(ID + "|cough|cold|rest|NO|", ID + "|pain|caries|ibuprofen|YES|Single"), reports());
     }
 
@@ -122,15 +122,15 @@ public class BelroZoTest {
         addPatientDiagnosis diagnosis = open();
         search(diagnosis, ID);
         search(diagnosis, "no-such-patient");
-        assertEquals("Check your input.", dialog(diagnosis, "jButton2"));
+        assertEquals("Check your input.", dialog(diagnosis, "saveBT"));
 
         search(diagnosis, ID);
         enterID(diagnosis, ID + "-edited");
-        assertEquals("Check your input.", dialog(diagnosis, "jButton2"));
+        assertEquals("Check your input.", dialog(diagnosis, "saveBT"));
 
         search(diagnosis, ID);
         type(diagnosis, "x".repeat(300), "caries", "ibuprofen");
-        assertEquals("Please check your input.", dialog(diagnosis, "jButton2"));
+        assertEquals("Please check your input.", dialog(diagnosis, "saveBT"));
         assertEquals(List.of(), reports());
     }
 
@@ -169,7 +169,7 @@ public class BelroZoTest {
 
     private static void search(addPatientDiagnosis diagnosis, String patientID) {
         enterID(diagnosis, patientID);
-        click(diagnosis, "jButton1");
+        click(diagnosis, "searchBT");
     }
 
     private static void enterID(addPatientDiagnosis diagnosis, String patientID) {
