@@ -35,7 +35,7 @@ import net.proteanit.sql.DbUtils;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
-public class addPatientDiagnosis extends javax.swing.JFrame {
+public class addPatientDiagnosis extends JFrame {
     
     /**
      * Set to 1 only after a search finds the typed patient ID, and back to 0 after a failed search
@@ -245,7 +245,7 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
         
         try (Connection dbConnection = ConnectionDB.getConn();){
             //create a statement
-            String query=("SELECT * FROM patient WHERE idpatient=?");
+            String query="SELECT * FROM patient WHERE idpatient=?";
             // The result set must be scrollable because DbUtils reads through every row first, and
             // rs.first() then has to move back to the start. A forward-only result set would fail
             // there.
@@ -309,7 +309,6 @@ public class addPatientDiagnosis extends javax.swing.JFrame {
             //query
             st.executeUpdate();
             JOptionPane.showMessageDialog(null, "Report saved.", "Select", JOptionPane.INFORMATION_MESSAGE);
-            patientIdTF.setText("");
             //empty field
             patientIdTF.setText("");
             symptomsTF.setText("");
